@@ -95,8 +95,9 @@ public class EsbServer {
 	 * PORT SERVER-NAME...: starts the stand-in and keeps running.
 	 */
 	public static void main( String[] args ) throws Exception {
-		start( Integer.parseInt( args[0] ), Arrays.copyOfRange( args, 1, args.length ) );
-		System.out.println( "ESB stand-in on port " + args[0] + " for " + Arrays.toString( Arrays.copyOfRange( args, 1, args.length ) ) );
+		String[] names = Arrays.copyOfRange( args, 1, args.length );
+		start( Integer.parseInt( args[0] ), names );
+		System.out.println( "ESB stand-in on port " + args[0] + " for " + Arrays.toString( names ) );
 		Thread.currentThread().join();
 	}
 }
